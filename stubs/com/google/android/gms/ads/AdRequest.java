@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AdMob (an ad service, not rebuilt): lets the app's ad calls run; no ad is ever
+ * served.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

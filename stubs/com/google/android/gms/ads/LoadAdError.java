@@ -1,0 +1,12 @@
+/*
+ * Stand-in for AdMob (an ad service, not rebuilt): lets the app's ad calls run; no ad is ever
+ * served.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for AdMob (an ad service, not rebuilt): lets the app's ad calls run; no ad is ever
+ * served.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
