@@ -152,7 +152,8 @@ public class MyAdapterOff extends RecyclerView.Adapter<MyAdapterOff.MyViewHolder
                     Toast.makeText(view.getContext(),"تم اضافتها من قبل" ,Toast.LENGTH_SHORT).show();
                 }
                 else {
-
+                    // Saved as NativeAdapter saves a text favourite: the three URIs are "null".
+                    myDb.insertFavJokes(jokes.getJoke(), oDate, jokes.getId(), "null", "null", "null");
                     Toast.makeText(view.getContext(),"تم الحفظ في المفضلة" ,Toast.LENGTH_SHORT).show();
                 }
 

@@ -307,10 +307,10 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         dataAccessOnlineText.close();
 
-        // Ids match: only update when this joke is not stored offline yet.
+        // Ids match: only update a joke that is already stored offline.
         if (onlineId == offId) {
             dataAccessOff.open();
-            if (!dataAccessOff.recordExists(jokersArrayList.get(position).getId())) {
+            if (dataAccessOff.recordExists(jokersArrayList.get(position).getId())) {
                 myDbOff.updatetJokes(jokersArrayList.get(position).getId(), tholder.jokesView.getText().toString());
             }
             dataAccessOff.close();

@@ -498,9 +498,9 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
             jokesRecyclerViewText.setAdapter(adapterOff);
             dataAccessOff.close();
             // getActivity() must be non-null here, since the result is dereferenced directly. The
-            // pager is then moved to position 2.
+            // pager is then moved to the text page, 0, which holds the offline jokes.
             ViewPager2 jokesViewPager = getActivity().findViewById(R.id.jokesViewPager);
-            jokesViewPager.setCurrentItem(2);
+            jokesViewPager.setCurrentItem(0);
         }
 
         // Fab button

@@ -1,0 +1,168 @@
+package com.home.harith.nokat2020;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The home, text and video feeds: each syncs the "Jokes" collection into its own database and
+ * lists it, newest first.
+ */
+public class FeedsTest extends AppHarness {
+
+    private static final String IMAGE = "https://jokes-app.example/a.jpg";
+    private static final String VIDEO = "https://jokes-app.example/a.mp4";
+
+    private void writeFourJokes() throws Exception {
+        writeJokes(joke(1, "null", "null"), joke(2, IMAGE, "null"), joke(3, "null", VIDEO), joke(4, "null", "null"));
+    }
+
+    /** Each row's id and kind as NativeAdapter picks it: 0 video, 1 image, 2 text. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            rows.add(i + ":" + list.getAdapter().getItemViewType(i));
+        }
+        return rows;
+    }
+
+    private static List<Integer> ids(ArrayList<Jokers> jokes) {
+        List<Integer> ids = new ArrayList<>();
+        for (Jokers joke : jokes) {
+            ids.add(joke.getId());
+        }
+        return ids;
+    }
+
+    private ArrayList<Jokers> homeDb() {
+        DataAccessOnlineHome data = DataAccessOnlineHome.getInstances(app);
+        data.open();
+        ArrayList<Jokers> jokes = data.getJokes();
+        data.close();
+        return jokes;
+    }
+
+    private void pullToRefresh(int layoutId) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(layoutId))).onRefresh();
+    }
+
+    @Test
+    public void homeListsEveryJokeNewestFirstAndScrollsBackToTop() throws Exception {
+        writeFourJokes();
+        start();
+        RecyclerView home = list(R.id.my_recycler_view_home);
+        assertEquals(Arrays.asList("0:2", "1:0", "2:1", "3:2"), rows(home));
+        assertEquals(Arrays.asList(4, 3, 2, 1), ids(homeDb()));
+
+        home.scrollToPosition(3);
+        idle();
+        activity.findViewById(R.id.faBtn).performClick();
+        idle();
+        assertEquals(0, ((LinearLayoutManager) home.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void textTabListsTextJokesOnly() throws Exception {
+        writeFourJokes();
+        start();
+        page(0);
+        assertEquals(Arrays.asList("0:2", "1:2"), rows(list(R.id.my_recycler_view_text)));
+        DataAccessOnlineText data = DataAccessOnlineText.getInstances(app);
+        data.open();
+        assertEquals(Arrays.asList(4, 1), ids(data.getJokes()));
+    }
+
+    @Test
+    public void videoTabListsVideoJokesOnly() throws Exception {
+        writeFourJokes();
+        start();
+        page(1);
+        assertEquals(Arrays.asList("0:0"), rows(list(R.id.my_recycler_view_video)));
+    }
+
+    @Test
+    public void offlineTextTabListsTheBundledJokesAndTheOthersStayEmpty() throws Exception {
+        writeFourJokes();
+        goOffline();
+        start();
+        RecyclerView text = list(R.id.my_recycler_view_text);
+        assertTrue(text.getAdapter() instanceof MyAdapterOff);
+        assertEquals(3, text.getAdapter().getItemCount());
+        page(2);
+        assertNull(list(R.id.my_recycler_view_home).getAdapter());
+        page(1);
+        assertNull(list(R.id.my_recycler_view_video).getAdapter());
+    }
+
+    @Test
+    public void sameNewestIdRewritesTheNewestRows() throws Exception {
+        writeFourJokes();
+        start();
+        writeJokes(joke(1, "null", "null"), joke(2, IMAGE, "null"), joke(3, "null", VIDEO), joke(4, "null", "null").put("favsCount", 99));
+        start();
+        assertEquals(99, homeDb().get(0).getFavsCount());
+        assertEquals(4, list(R.id.my_recycler_view_home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newerJokesOnlineAreAdded() throws Exception {
+        writeFourJokes();
+        start();
+        writeJokes(joke(1, "null", "null"), joke(2, IMAGE, "null"), joke(3, "null", VIDEO), joke(4, "null", "null"),
+                joke(5, "null", "null"), joke(6, IMAGE, "null"));
+        start();
+        assertEquals(Arrays.asList(6, 5, 4, 3, 2, 1), ids(homeDb()));
+        assertEquals(6, list(R.id.my_recycler_view_home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void localDatabaseAheadOfTheServerShowsTheErrorToast() throws Exception {
+        writeFourJokes();
+        start();
+        writeJokes(joke(1, "null", "null"), joke(2, IMAGE, "null"));
+        ShadowToast.reset();
+        start();
+        assertEquals("هناك خطأ ما!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullToRefreshSyncsAgainAndStopsTheSpinner() throws Exception {
+        writeFourJokes();
+        start();
+        writeJokes(joke(1, "null", "null"), joke(2, IMAGE, "null"), joke(3, "null", VIDEO), joke(4, "null", "null"),
+                joke(5, "null", "null"));
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        pullToRefresh(R.id.swipeLayout);
+        idle();
+        assertEquals(5, list(R.id.my_recycler_view_home).getAdapter().getItemCount());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aQueryThatFailsShowsTheErrorToast() throws Exception {
+        writeFourJokes();
+        start();
+        pullToRefresh(R.id.swipeLayout);
+        // The newest-id query is answered; the file is broken before the sync's own query runs.
+        Files.write(firestore.toPath(), "not json".getBytes());
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
+    }
+}
