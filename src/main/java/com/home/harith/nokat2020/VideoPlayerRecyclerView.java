@@ -4,9 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the jokes handed to setMediaObjects and, whenever the list comes to rest, plays the video
- * of the video row (a row with a media_container) that is most in view, with one ExoPlayer.
+ * Holds the jokes handed to setMediaObjects and, whenever the list of the fragment shown comes to
+ * rest, plays the video of the video row (a row with a media_container) that is most in view, with one ExoPlayer.
  */
 public class VideoPlayerRecyclerView extends RecyclerView {
 
@@ -73,21 +75,39 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         }
     }
 
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        if (getScrollState() == SCROLL_STATE_IDLE) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    playVideo();
-                }
-            });
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            // Any layout of the window, a page switch of the pager included, may bring a row into view.
+            if (getScrollState() == SCROLL_STATE_IDLE) {
+                post(playVideo);
+            }
         }
+    };
+
+    private final Runnable playVideo = new Runnable() {
+        @Override
+        public void run() {
+            playVideo();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     void playVideo() {
-        if (!(getLayoutManager() instanceof LinearLayoutManager)) {
+        // The list of a fragment out of sight, such as a page of the pager beside the one shown,
+        // plays nothing.
+        if (!(getLayoutManager() instanceof LinearLayoutManager) || !FragmentManager.findFragment(this).isResumed()) {
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
@@ -151,6 +171,9 @@ public class VideoPlayerRecyclerView extends RecyclerView {
     public void resumePlayer() {
         if (player != null && playPosition != -1) {
             player.setPlayWhenReady(true);
+        } else {
+            // Nothing played yet: the row in view starts once the list is laid out.
+            post(playVideo);
         }
     }
 
