@@ -24,8 +24,8 @@ import java.nio.file.Files;
 import java.util.Iterator;
 
 /**
- * Shared set-up of the app's tests: a Firestore file of the test's own jokes, the app's
- * singletons cleared (Robolectric keeps static fields from one test to the next), and MainActivity
+ * Shared set-up of the app's tests: a Firestore file of the test's own jokes, the app's and
+ * FileProvider's static state cleared (Robolectric keeps it from one test to the next), and MainActivity
  * started as the host starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public abstract class AppHarness {
         firestore = new File(app.getCacheDir(), "firestore.json");
         System.setProperty("firestore.file", firestore.getPath());
         for (Class<?> c : new Class<?>[]{DataAccessFav.class, DataAccessOff.class, DataAccessOnlineHome.class,
-                DataAccessOnlineText.class, DataAccessOnlineVideo.class, InternetStatus.class}) {
+                DataAccessOnlineText.class, DataAccessOnlineVideo.class, InternetStatus.class, androidx.work.impl.WorkManagerImpl.class}) {
             for (Field field : c.getDeclaredFields()) {
                 if (field.getType() == c) {
                     field.setAccessible(true);
@@ -50,6 +50,10 @@ public abstract class AppHarness {
                 }
             }
         }
+        // FileProvider keeps the roots it found, of an earlier test's folders, in a static cache.
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static JSONObject joke(int id, String imageUri, String videoUri) throws Exception {
@@ -104,5 +108,36 @@ public abstract class AppHarness {
 
     RecyclerView list(int id) {
         return activity.findViewById(id);
+    }
+
+    /** The row at this position, scrolled into view. */
+    android.view.View row(int listId, int position) {
+        RecyclerView list = list(listId);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    void click(android.view.View row, int buttonId) {
+        row.findViewById(buttonId).performClick();
+        idle();
+    }
+
+    String clipboardText() {
+        return ((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The intent that the next started chooser offers. */
+    android.content.Intent sharedIntent() {
+        android.content.Intent chooser = shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+    }
+
+    boolean isFavourite(int id) {
+        DataAccessFav favs = DataAccessFav.getInstances(app);
+        favs.open();
+        return favs.alreadyFav(id);
     }
 }
