@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Holds the jokes handed to setMediaObjects and, whenever the list of the fragment shown comes to
- * rest, plays the video of the video row (a row with a media_container) that is most in view, with one ExoPlayer.
+ * rest, plays the video of the video row (a row with a media_container) that is most in view, with
+ * one ExoPlayer.
  */
 public class VideoPlayerRecyclerView extends RecyclerView {
 
@@ -178,13 +179,11 @@ public class VideoPlayerRecyclerView extends RecyclerView {
     }
 
     public void releasePlayer() {
-        removeVideoView();
+        stopVideo();
         if (player != null) {
             player.release();
             player = null;
         }
         videoSurfaceView = null;
-        playingRow = null;
-        playPosition = -1;
     }
 }
