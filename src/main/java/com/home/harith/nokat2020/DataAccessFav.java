@@ -41,7 +41,9 @@ class DataAccessFav {
 
     boolean chkDb(){
         c = db.rawQuery("select joke from favJokes",null);
-        return c.moveToNext();
+        boolean found = c.moveToNext();
+        c.close();
+        return found;
     }
 
     ArrayList<FavJokes> getJokes(){
@@ -54,12 +56,15 @@ class DataAccessFav {
             FavJokes FavJokes = new FavJokes(c.getInt(0),c.getString(1), c.getString(2), c.getString(3), c.getString(4));
             favJokes.add(FavJokes);
         }
+        c.close();
         return favJokes;
     }
 
     boolean alreadyFav(int id){
         // Matches on dbID, the id passed to insertFavJokes, not on the favJokes row id.
         c = db.rawQuery("select dbID from favJokes where dbID = "+id,null);
-        return c.moveToFirst();
+        boolean found = c.moveToFirst();
+        c.close();
+        return found;
     }
 }

@@ -50,7 +50,9 @@ public class DataAccessOff {
      */
     boolean chkDbOff(){
         c = db.rawQuery("select joke from jokesTbl",null);
-        return c.moveToNext();
+        boolean found = c.moveToNext();
+        c.close();
+        return found;
     }
 
     ArrayList<JokersOff> getJokes(){
@@ -64,6 +66,7 @@ public class DataAccessOff {
             JokersOff Joker = new JokersOff(c.getInt(0),c.getString(1));
             Jokers.add(Joker);
         }
+        c.close();
 
 
 
@@ -78,6 +81,8 @@ public class DataAccessOff {
         String query = "SELECT EXISTS (SELECT id FROM jokesTbl WHERE id = " + id + ")";
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
-        return c.getInt(0) == 1;
+        boolean exists = c.getInt(0) == 1;
+        c.close();
+        return exists;
     }
 }

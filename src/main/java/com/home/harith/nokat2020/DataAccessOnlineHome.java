@@ -41,7 +41,9 @@ class DataAccessOnlineHome {
     boolean chkDb(){
         // True when at least one row has a non-negative id.
         c = db.rawQuery("select id from JokesHome where id >=0",null);
-        return c.moveToNext();
+        boolean found = c.moveToNext();
+        c.close();
+        return found;
     }
 
     ArrayList<Jokers> getJokes(){
@@ -54,6 +56,7 @@ class DataAccessOnlineHome {
             Jokers joker = new Jokers(c.getInt(0),c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getInt(5),c.getString(6),c.getString(7),c.getInt(8));
             jokers.add(joker);
         }
+        c.close();
         return jokers;
     }
 
@@ -64,6 +67,8 @@ class DataAccessOnlineHome {
         String query = "SELECT EXISTS (SELECT id FROM JokesHome WHERE id = " + id + ")";
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
-        return c.getInt(0) == 1;
+        boolean exists = c.getInt(0) == 1;
+        c.close();
+        return exists;
     }
 }

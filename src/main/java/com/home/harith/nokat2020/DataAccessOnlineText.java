@@ -45,7 +45,9 @@ class DataAccessOnlineText {
     boolean chkDb(){
         // True when at least one row has a non-negative id.
         c = db.rawQuery("select id from JokesText where id >=0",null);
-        return c.moveToNext();
+        boolean found = c.moveToNext();
+        c.close();
+        return found;
     }
 
     ArrayList<Jokers> getJokes(){
@@ -60,6 +62,7 @@ class DataAccessOnlineText {
             Jokers joker = new Jokers(c.getInt(0),c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getInt(5),c.getString(6),c.getString(7),c.getInt(8));
             jokers.add(joker);
         }
+        c.close();
 
         return jokers;
     }
@@ -71,6 +74,8 @@ class DataAccessOnlineText {
         String query = "SELECT EXISTS (SELECT id FROM JokesText WHERE id = " + id + ")";
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
-        return c.getInt(0) == 1;
+        boolean exists = c.getInt(0) == 1;
+        c.close();
+        return exists;
     }
 }

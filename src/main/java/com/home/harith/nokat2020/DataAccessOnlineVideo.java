@@ -39,7 +39,9 @@ class DataAccessOnlineVideo {
 
     boolean chkDb(){
         c = db.rawQuery("select id from JokesVideo where id >=0",null);
-        return c.moveToNext();
+        boolean found = c.moveToNext();
+        c.close();
+        return found;
     }
 
     /**
@@ -80,6 +82,7 @@ class DataAccessOnlineVideo {
             Jokers joker = new Jokers(c.getInt(0),c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getInt(5),c.getString(6),c.getString(7),c.getInt(8));
             jokers.add(joker);
         }
+        c.close();
         return jokers;
     }
 
@@ -90,6 +93,8 @@ class DataAccessOnlineVideo {
         String query = "SELECT EXISTS (SELECT id FROM JokesVideo WHERE id = " + id + ")";
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
-        return c.getInt(0) == 1;
+        boolean exists = c.getInt(0) == 1;
+        c.close();
+        return exists;
     }
 }

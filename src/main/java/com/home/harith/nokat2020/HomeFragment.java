@@ -108,6 +108,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                     .limit(1).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                    if (getContext() == null) return; // the fragment was left while the query ran
                     if (task.isSuccessful()) {
                         for (QueryDocumentSnapshot document : task.getResult()) {
                             Jokers jokers = document.toObject(Jokers.class);
@@ -134,6 +135,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                     .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                         @Override
                                         public void onSuccess(QuerySnapshot documentSnapshots) {
+                                            if (getContext() == null) return; // the fragment was left while the query ran
                                             dataAccessOnlineHome.open();
                                             //loop over the found doucments
                                             for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
@@ -178,6 +180,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                     }).addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
+                                    if (getContext() == null) return; // the fragment was left while the query ran
                                     Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                     progressDialog.dismiss();
                                 }
@@ -199,6 +202,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                         addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                             @Override
                                             public void onSuccess(QuerySnapshot documentSnapshots) {
+                                                if (getContext() == null) return; // the fragment was left while the query ran
                                             for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
                                                 Jokers j = documentSnapshot.toObject(Jokers.class);
                                                 databaseHelperOnlineHome.updatetJokes(j.getId(), j.getJokes(),
@@ -227,6 +231,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                         }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
+                                        if (getContext() == null) return; // the fragment was left while the query ran
                                         Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                         progressDialog.dismiss();
                                     }
@@ -240,6 +245,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                         addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                             @Override
                                             public void onSuccess(QuerySnapshot documentSnapshots) {
+                                                if (getContext() == null) return; // the fragment was left while the query ran
                                                 dataAccessOnlineHome.open();
                                                     for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
                                                         Jokers j = documentSnapshot.toObject(Jokers.class);
@@ -276,6 +282,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                         }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
+                                        if (getContext() == null) return; // the fragment was left while the query ran
                                         Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                         progressDialog.dismiss();
                                     }
@@ -283,8 +290,17 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                             }else {
                                 Toast.makeText(getContext(), "هناك خطأ ما!!", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
+                                // The stored jokes are listed all the same.
+                                jokesRecyclerView.setMediaObjects(jokesList);
+                                nativeAdapter = new NativeAdapter(HomeFragment.this, jokesList, HomeFragment.this
+                                        , jokesRecyclerView, initGlide(),fragmentType);
+                                jokesRecyclerView.setAdapter(AdmobNativeAdAdapter.Builder.with("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+                                        , nativeAdapter, "custom").adItemIterval(6).build());
                             }
                         }
+                    } else {
+                        Toast.makeText(getContext(), task.getException().toString(), Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
                     }
                 }
             });
@@ -298,7 +314,11 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                     dataAccessOnlineHome.open();
                     jokesList = dataAccessOnlineHome.getJokes();
                     dataAccessOnlineHome.close();
+                    if(jokesList.size()>0){
                         lastJokeLocalId = jokesList.get(0).getId();
+                    }else {
+                        lastJokeLocalId = 0;
+                    }
                     // Cleared so that index 0 below holds this refresh's result and not the id
                     // from an earlier load.
                     jokesListId.clear();
@@ -306,6 +326,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                             .limit(1).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                            if (getContext() == null) return; // the fragment was left while the query ran
                             if (task.isSuccessful()) {
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Jokers jokers = document.toObject(Jokers.class);
@@ -317,8 +338,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                         lastJokeId = 0;
                                     }
                                 // Refresh repeats the same three-way comparison as the initial
-                                // load. Here, though, there is no branch for a local id above the
-                                // remote one.
+                                // load.
                                 if(lastJokeId ==lastJokeLocalId){
                                     Query fetchMoreQuery = jokesRef.orderBy("id", Query.Direction.DESCENDING)
                                             .limit(50);
@@ -327,6 +347,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                             addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                 @Override
                                                 public void onSuccess(QuerySnapshot documentSnapshots) {
+                                                    if (getContext() == null) return; // the fragment was left while the query ran
                                                     for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
                                                         Jokers j = documentSnapshot.toObject(Jokers.class);
                                                         databaseHelperOnlineHome.updatetJokes(j.getId(), j.getJokes(),
@@ -356,6 +377,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                             }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
+                                            if (getContext() == null) return; // the fragment was left while the query ran
                                             Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                             progressDialog.dismiss();
                                             swipeRefreshLayout.setRefreshing(false);
@@ -369,6 +391,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                             addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                 @Override
                                                 public void onSuccess(QuerySnapshot documentSnapshots) {
+                                                    if (getContext() == null) return; // the fragment was left while the query ran
                                                     dataAccessOnlineHome.open();
                                                     for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
                                                         Jokers j = documentSnapshot.toObject(Jokers.class);
@@ -405,12 +428,19 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
                                             }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
+                                            if (getContext() == null) return; // the fragment was left while the query ran
                                             Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                             progressDialog.dismiss();
                                             swipeRefreshLayout.setRefreshing(false);
                                         }
                                     });
+                                }else {
+                                    Toast.makeText(getContext(), "هناك خطأ ما!!", Toast.LENGTH_SHORT).show();
+                                    swipeRefreshLayout.setRefreshing(false);
                                 }
+                            } else {
+                                Toast.makeText(getContext(), task.getException().toString(), Toast.LENGTH_LONG).show();
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     });

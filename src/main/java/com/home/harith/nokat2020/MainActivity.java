@@ -257,8 +257,8 @@ public class MainActivity extends AppCompatActivity implements NativeAdapter.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adView != null) {
-            adView.destroy();
+        if (bannerMainAdview != null) {
+            bannerMainAdview.destroy();
         }
     }
 }

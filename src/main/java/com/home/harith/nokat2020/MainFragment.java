@@ -56,6 +56,9 @@ boolean bookmarkBtnClick;
             viewPager.setCurrentItem(2);
         } else {
             viewPager.setCurrentItem(0);
+            // The listener below is not added yet: page 0's icons are set here.
+            tabLayout.getTabAt(0).setIcon(R.drawable.text_brown_btn);
+            tabLayout.getTabAt(2).setIcon(R.drawable.home_brown_n);
         }
         // Swaps each tab's icon between the selected and unselected drawable. Positions outside
         // 0–2 are ignored.

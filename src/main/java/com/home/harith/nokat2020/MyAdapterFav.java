@@ -158,9 +158,15 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                     // The entry is removed before the notify calls, so getItemCount already
                     // reports the new size when RecyclerView asks.
-                    jokersArrayList.remove(holder1.getAdapterPosition());
-                    notifyItemRemoved(holder1.getAdapterPosition());
-                    notifyItemRangeChanged(holder1.getAdapterPosition(), jokersArrayList.size());
+                    // Read once: after notifyItemRemoved, and on a second tap before the row is gone,
+                    // the holder has no adapter position.
+                    int adapterPosition = holder1.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    jokersArrayList.remove(adapterPosition);
+                    notifyItemRemoved(adapterPosition);
+                    notifyItemRangeChanged(adapterPosition, jokersArrayList.size());
 
                     // The database row is deleted by the id captured at bind time, not by the
                     // item's current position.
@@ -252,9 +258,15 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             @Override
             public void onClick(View view) {
 
-                jokersArrayList.remove(myViewHolder.getAdapterPosition());
-                notifyItemRemoved(myViewHolder.getAdapterPosition());
-                notifyItemRangeChanged(myViewHolder.getAdapterPosition(), jokersArrayList.size());
+                // Read once: after notifyItemRemoved, and on a second tap before the row is gone,
+                // the holder has no adapter position.
+                int adapterPosition = myViewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                jokersArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
+                notifyItemRangeChanged(adapterPosition, jokersArrayList.size());
 
                 myDb = new DatabaseHelperFav(view.getContext());
                 myDb.deleteFavJoke(favJokes.id);
@@ -276,9 +288,15 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             @Override
             public void onClick(View view) {
 
-                jokersArrayList.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
-                notifyItemRangeChanged(holder.getAdapterPosition(), jokersArrayList.size());
+                // Read once: after notifyItemRemoved, and on a second tap before the row is gone,
+                // the holder has no adapter position.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                jokersArrayList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
+                notifyItemRangeChanged(adapterPosition, jokersArrayList.size());
 
                 myDb = new DatabaseHelperFav(view.getContext());
                 myDb.deleteFavJoke(favJokes.id);

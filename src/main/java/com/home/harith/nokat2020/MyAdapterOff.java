@@ -136,7 +136,7 @@ public class MyAdapterOff extends RecyclerView.Adapter<MyAdapterOff.MyViewHolder
             public void onClick(View view) {
 
                 Date c = Calendar.getInstance().getTime();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String oDate = df.format(c);
                 myDb = new DatabaseHelperFav(view.getContext());
                 dataAccessFav = DataAccessFav.getInstances(view.getContext());

@@ -211,29 +211,17 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Uses the position captured when this row was bound, not the holder's current
                     // position.
                     documentReference = db.collection("Jokes").document(jokersArrayList.get(position).getUploadId());
-                    // A server-side atomic increment that does not depend on the locally cached
-                    // count.
-                    documentReference.update("favsCount", FieldValue.increment(1));
 
-                    // The UI is updated before either write completes. The cached Jokers object is
+                    // The UI is updated before the write completes. The cached Jokers object is
                     // not changed, so a rebind shows the old count again.
                     myViewHolder.favsCountTextView.setText(Integer.toString(jokersArrayList.get(position).getFavsCount()+1));
                     myViewHolder.favsCountTextView.setTextColor((Color.parseColor("#fdcd01")));
                     myViewHolder.favBtn.setBackgroundResource(R.drawable.fav_btn_clicked);
 
-                    // To update document and its field
-                    String id = jokersArrayList.get(position).getUploadId();
-                    // An absolute value from the local copy: a cached count of 5 writes 6.
-                    int favsCount = jokersArrayList.get(position).getFavsCount()+1;
-                    FirebaseFirestore db = FirebaseFirestore.getInstance();
-                    db.collection("Jokes").document(id)
-                            .update("favsCount", favsCount);
                     //Add to fav DB
 
                     Date c = Calendar.getInstance().getTime();
-                    // "hh" is the 12-hour clock with no AM/PM marker, so 13:05:00 and 01:05:00
-                    // format the same.
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String formattedDate = df.format(c);
                     myDb = new DatabaseHelperFav((v.getContext()));
 
@@ -241,11 +229,16 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     dataAccessFav.open();
 
                     boolean checker = dataAccessFav.alreadyFav(jokersArrayList.get(position).getId());
+                    if (!checker) {
+                        // A server-side atomic increment, once per new favourite, that does not
+                        // depend on the locally cached count.
+                        documentReference.update("favsCount", FieldValue.increment(1));
+                    }
 
                     String videoUri = jokersArrayList.get(position).getVideoUri();
                     String videoThumbUri = jokersArrayList.get(position).getImageThumbnailUri();
                     // No image shown: store the video joke
-                    if(!myViewHolder.jokesImageView.isShown()){
+                    if(!checker && !myViewHolder.jokesImageView.isShown()){
                         myDb.insertFavJokes(myViewHolder.jokesView.getText().toString(), formattedDate, jokersArrayList.get(position).getId(), "null", videoUri, videoThumbUri);
                         Toast.makeText(v.getContext(), "تم الحفظ في المفضلة" , Toast.LENGTH_SHORT).show();
                     }else {
@@ -258,8 +251,8 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             myDb.insertFavJokes(myViewHolder.jokesView.getText().toString(), formattedDate, jokersArrayList.get(position).getId(), imageUri, "null", "null");
                             Toast.makeText(v.getContext(), "تم الحفظ في المفضلة" , Toast.LENGTH_SHORT).show();
                         }
-                        dataAccessFav.close();
                     }
+                    dataAccessFav.close();
 
                 }
             });
@@ -351,23 +344,15 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 db = FirebaseFirestore.getInstance();
                 // Same bind-time position capture as the image row's favourite button.
                 documentReference = db.collection("Jokes").document(jokersArrayList.get(position).getUploadId());
-                documentReference.update("favsCount", FieldValue.increment(1));
 
                 tholder.favsCountTextView.setText(Integer.toString(jokersArrayList.get(position).getFavsCount()+1));
                 tholder.favsCountTextView.setTextColor((Color.parseColor("#fdcd01")));
                 tholder.favBtn.setBackgroundResource(R.drawable.fav_btn_clicked);
 
-                // To update document and its field
-                String id = jokersArrayList.get(position).getUploadId();
-                // An absolute write from the local copy, separate from the increment above.
-                int favsCount = jokersArrayList.get(position).getFavsCount()+1;
-                FirebaseFirestore db = FirebaseFirestore.getInstance();
-                db.collection("Jokes").document(id)
-                        .update("favsCount", favsCount);
                 //Add to fav DB
 
                 Date c = Calendar.getInstance().getTime();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedDate = df.format(c);
                 myDb = new DatabaseHelperFav((v.getContext()));
 
@@ -378,6 +363,8 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }else{
                     // All three URIs set to "null" mark the favourite as a text joke.
                     myDb.insertFavJokes(tholder.jokesView.getText().toString(), formattedDate, jokersArrayList.get(position).getId(), "null", "null", "null");
+                    // Raised once, when the joke becomes a favourite, as the image row does.
+                    documentReference.update("favsCount", FieldValue.increment(1));
                     Toast.makeText(v.getContext(), "تم الحفظ في المفضلة" , Toast.LENGTH_SHORT).show();
                 }
                 dataAccessFav.close();

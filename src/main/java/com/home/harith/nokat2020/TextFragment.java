@@ -117,6 +117,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                            if (getContext() == null) return; // the fragment was left while the query ran
                             if (task.isSuccessful()) {
                                 // Every joke document is read here, with media jokes included,
                                 // only to find the newest text-only id. Display data comes from
@@ -163,6 +164,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                             .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                 @Override
                                                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                    if (getContext() == null) return; // the fragment was left while the query ran
                                                     dataAccessOnlineText.open();
                                                     for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                         Jokers joke = documentSnapshot.toObject(Jokers.class);
@@ -208,6 +210,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                             .addOnFailureListener(new OnFailureListener() {
                                                 @Override
                                                 public void onFailure(@NonNull Exception e) {
+                                                    if (getContext() == null) return; // the fragment was left while the query ran
                                                     Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                     progressDialog.dismiss();
                                                 }
@@ -239,6 +242,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                        if (getContext() == null) return; // the fragment was left while the query ran
                                                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                             Jokers joke = documentSnapshot.toObject(Jokers.class);
                                                             if (!joke.getVideoUri().equals("null") || !joke.getImageUri().equals("null")) {
@@ -265,6 +269,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                 .addOnFailureListener(new OnFailureListener() {
                                                     @Override
                                                     public void onFailure(@NonNull Exception e) {
+                                                        if (getContext() == null) return; // the fragment was left while the query ran
                                                         Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                         progressDialog.dismiss();
                                                     }
@@ -272,16 +277,16 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
 
                                     } else if (lastJokeIdText > lastJokeLocalIdText) { //last online id is greater than last local id
                                         // Only ids above the newest local id are requested, newest
-                                        // first, capped at 60 documents. With local 100 and online
-                                        // 200 and every id present, this pass fetches ids 141 to
-                                        // 200, and 101 to 140 are not fetched.
-                                        Query queryNew = jokesRefText.whereGreaterThan("id", lastJokeLocalIdText).orderBy("id", Query.Direction.DESCENDING).limit(60);
+                                        // first, all of them: the newest local id then matches the
+                                        // online one, so none left out here would be fetched later.
+                                        Query queryNew = jokesRefText.whereGreaterThan("id", lastJokeLocalIdText).orderBy("id", Query.Direction.DESCENDING);
                                         final DatabaseHelperOnlineText databaseHelperOnlineTextNew = new DatabaseHelperOnlineText(getContext());
                                         queryNew
                                                 .get()
                                                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                        if (getContext() == null) return; // the fragment was left while the query ran
                                                         dataAccessOnlineText.open();
                                                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                             Jokers joke = documentSnapshot.toObject(Jokers.class);
@@ -318,6 +323,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                 .addOnFailureListener(new OnFailureListener() {
                                                     @Override
                                                     public void onFailure(@NonNull Exception e) {
+                                                        if (getContext() == null) return; // the fragment was left while the query ran
                                                         Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                         progressDialog.dismiss();
                                                     }
@@ -325,9 +331,15 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                     } else {
                                         Toast.makeText(getContext(), "هناك خطأ ما!!", Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
+                                        // The stored jokes are listed all the same.
+                                        nativeAdapterText = new NativeAdapter(TextFragment.this,jokesListText, TextFragment.this, jokesRecyclerViewText, initGlide(),fragmentType);
+                                        jokesRecyclerViewText.setAdapter(AdmobNativeAdAdapter.Builder.with("ca-app-pub-0000000000000000/0000000000", nativeAdapterText, "medium").adItemIterval(6).build());
                                     }
                                 }
 
+                            } else {
+                                Toast.makeText(getContext(), task.getException().toString(), Toast.LENGTH_LONG).show();
+                                progressDialog.dismiss();
                             }
                         }
                     });
@@ -363,6 +375,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
                                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                    if (getContext() == null) return; // the fragment was left while the query ran
                                     if (task.isSuccessful()) {
                                         for (QueryDocumentSnapshot document : task.getResult()) {
                                             Jokers jokers = document.toObject(Jokers.class);
@@ -392,6 +405,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                     .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                         @Override
                                                         public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                            if (getContext() == null) return; // the fragment was left while the query ran
                                                             dataAccessOnlineText.open();
                                                             for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                                 Jokers joke = documentSnapshot.toObject(Jokers.class);
@@ -415,8 +429,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                             jokesRecyclerViewText.setAdapter(adAdapter);
                                                             adAdapter.notifyDataSetChanged();
                                                             dataAccessOnlineText.close();
-                                                            // Of the refresh branches, only the two success
-                                                            // callbacks stop the refresh spinner.
+                                                            // Every outcome of a refresh stops its spinner.
                                                             swipeRefreshLayoutText.setRefreshing(false);
 
                                                         }
@@ -424,14 +437,16 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                     .addOnFailureListener(new OnFailureListener() {
                                                         @Override
                                                         public void onFailure(@NonNull Exception e) {
+                                                            if (getContext() == null) return; // the fragment was left while the query ran
                                                             Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                             progressDialog.dismiss();
+                                                            swipeRefreshLayoutText.setRefreshing(false);
                                                         }
                                                     });
                                         } else if (lastJokeIdText > lastJokeLocalIdText) {
                                             // This is the same newer-than-local query as on first
-                                            // load, capped at 50 documents here.
-                                            Query query = jokesRefText.whereGreaterThan("id", lastJokeLocalIdText).orderBy("id", Query.Direction.DESCENDING).limit(50);
+                                            // load.
+                                            Query query = jokesRefText.whereGreaterThan("id", lastJokeLocalIdText).orderBy("id", Query.Direction.DESCENDING);
 
                                             final DatabaseHelperOnlineText databaseHelperOnlineText = new DatabaseHelperOnlineText(getContext());
 
@@ -440,6 +455,7 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                     .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                         @Override
                                                         public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                            if (getContext() == null) return; // the fragment was left while the query ran
                                                             dataAccessOnlineText.open();
                                                             for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                                 Jokers joke = documentSnapshot.toObject(Jokers.class);
@@ -475,11 +491,19 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
                                                     .addOnFailureListener(new OnFailureListener() {
                                                         @Override
                                                         public void onFailure(@NonNull Exception e) {
+                                                            if (getContext() == null) return; // the fragment was left while the query ran
                                                             Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                             progressDialog.dismiss();
+                                                            swipeRefreshLayoutText.setRefreshing(false);
                                                         }
                                                     });
+                                        } else {
+                                            Toast.makeText(getContext(), "هناك خطأ ما!!", Toast.LENGTH_SHORT).show();
+                                            swipeRefreshLayoutText.setRefreshing(false);
                                         }
+                                    } else {
+                                        Toast.makeText(getContext(), task.getException().toString(), Toast.LENGTH_LONG).show();
+                                        swipeRefreshLayoutText.setRefreshing(false);
                                     }
                                 }
                             });

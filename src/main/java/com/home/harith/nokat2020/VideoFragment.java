@@ -101,6 +101,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                     addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(Task<QuerySnapshot> task) {
+                            if (getContext() == null) return; // the fragment was left while the query ran
                             if (task.isSuccessful()) {
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     Jokers upload = document.toObject(Jokers.class);
@@ -135,6 +136,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                             .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                 @Override
                                                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                    if (getContext() == null) return; // the fragment was left while the query ran
                                                     dataAccessOnlineVid.open();
                                                     for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                         Jokers upload = documentSnapshot.toObject(Jokers.class);
@@ -179,6 +181,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                             }).addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(Exception e) {
+                                            if (getContext() == null) return; // the fragment was left while the query ran
                                             Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                             progressDialog.dismiss();
                                         }
@@ -203,6 +206,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                        if (getContext() == null) return; // the fragment was left while the query ran
                                                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                             Jokers upload = documentSnapshot.toObject(Jokers.class);
                                                             if (!upload.getVideoUri().equals("null")) {
@@ -227,6 +231,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                 }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception e) {
+                                                if (getContext() == null) return; // the fragment was left while the query ran
                                                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                 progressDialog.dismiss();
                                             }
@@ -245,6 +250,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                     @Override
                                                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                        if (getContext() == null) return; // the fragment was left while the query ran
                                                         dataAccessOnlineVid.open();
                                                         for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                             Jokers upload = documentSnapshot.toObject(Jokers.class);
@@ -276,6 +282,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                 }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(Exception e) {
+                                                if (getContext() == null) return; // the fragment was left while the query ran
                                                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                 progressDialog.dismiss();
                                             }
@@ -284,8 +291,15 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                     } else {
                                         Toast.makeText(getContext(), "هناك خطأ ما!!", Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
+                                        // The stored jokes are listed all the same.
+                                        jokesRecyclerViewVideo.setMediaObjects(jokesListVideo);
+                                        nativeAdapterVideo = new NativeAdapter(VideoFragment.this, jokesListVideo, VideoFragment.this, jokesRecyclerViewVideo, initGlide(), fragmentType);
+                                        jokesRecyclerViewVideo.setAdapter(AdmobNativeAdAdapter.Builder.with("YOUR_ADMOB_AD_UNIT_ID", nativeAdapterVideo, "medium").adItemIterval(6).build());
                                     }
                                 }
+                            } else {
+                                Toast.makeText(getContext(), task.getException().toString(), Toast.LENGTH_LONG).show();
+                                progressDialog.dismiss();
                             }
                         }
                     });
@@ -316,6 +330,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                             addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                 @Override
                                 public void onComplete(Task<QuerySnapshot> task) {
+                                    if (getContext() == null) return; // the fragment was left while the query ran
                                     if (task.isSuccessful()) {
                                         for (QueryDocumentSnapshot document : task.getResult()) {
                                             Jokers upload = document.toObject(Jokers.class);
@@ -326,8 +341,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                             lastJokeIdVideo = jokesListIdVideo.get(0).getId();
                                         } else
                                             lastJokeIdVideo = 0;
-                                        // Same comparison as the first load. When the local newest
-                                        // id is greater, neither branch runs.
+                                        // Same comparison as the first load.
                                         if (lastJokeIdVideo == lastJokeLocalIdVideo) {
                                             // A refresh with no new entries rewrites only the 50
                                             // newest documents.
@@ -337,6 +351,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                     .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                         @Override
                                                         public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                            if (getContext() == null) return; // the fragment was left while the query ran
                                                             for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                                 Jokers upload = documentSnapshot.toObject(Jokers.class);
                                                                 if (!upload.getVideoUri().equals("null")) {
@@ -363,8 +378,10 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                     }).addOnFailureListener(new OnFailureListener() {
                                                 @Override
                                                 public void onFailure(Exception e) {
+                                                    if (getContext() == null) return; // the fragment was left while the query ran
                                                     Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                     progressDialog.dismiss();
+                                                    swipeRefreshLayoutVideo.setRefreshing(false);
                                                 }
                                             });
 
@@ -377,6 +394,7 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                     .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                                                         @Override
                                                         public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                                                            if (getContext() == null) return; // the fragment was left while the query ran
                                                             dataAccessOnlineVid.open();
                                                             for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                                                 Jokers upload = documentSnapshot.toObject(Jokers.class);
@@ -411,12 +429,20 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
                                                     }).addOnFailureListener(new OnFailureListener() {
                                                 @Override
                                                 public void onFailure(Exception e) {
+                                                    if (getContext() == null) return; // the fragment was left while the query ran
                                                     Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                                                     progressDialog.dismiss();
+                                                    swipeRefreshLayoutVideo.setRefreshing(false);
                                                 }
                                             });
 
+                                        } else {
+                                            Toast.makeText(getContext(), "هناك خطأ ما!!", Toast.LENGTH_SHORT).show();
+                                            swipeRefreshLayoutVideo.setRefreshing(false);
                                         }
+                                    } else {
+                                        Toast.makeText(getContext(), task.getException().toString(), Toast.LENGTH_LONG).show();
+                                        swipeRefreshLayoutVideo.setRefreshing(false);
                                     }
                                 }
                             });

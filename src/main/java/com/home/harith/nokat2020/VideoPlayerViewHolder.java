@@ -89,8 +89,6 @@ public class VideoPlayerViewHolder extends RecyclerView.ViewHolder {
         favBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseFirestore.getInstance().collection("Jokes").document(joker.getUploadId())
-                        .update("favsCount", FieldValue.increment(1));
                 favsCountTextView.setText(Integer.toString(joker.getFavsCount() + 1));
                 showFav(true);
 
@@ -99,9 +97,11 @@ public class VideoPlayerViewHolder extends RecyclerView.ViewHolder {
                 if (dataAccessFav.alreadyFav(joker.getId())) {
                     Toast.makeText(v.getContext(), "تم اضافتها من قبل", Toast.LENGTH_SHORT).show();
                 } else {
-                    String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+                    String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
                     new DatabaseHelperFav(v.getContext()).insertFavJokes(jokesView.getText().toString(), date, joker.getId(),
                             "null", joker.getVideoUri(), joker.getImageThumbnailUri());
+                    FirebaseFirestore.getInstance().collection("Jokes").document(joker.getUploadId())
+                            .update("favsCount", FieldValue.increment(1));
                     Toast.makeText(v.getContext(), "تم الحفظ في المفضلة", Toast.LENGTH_SHORT).show();
                 }
                 dataAccessFav.close();

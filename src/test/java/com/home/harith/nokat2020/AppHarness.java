@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,6 +55,14 @@ public abstract class AppHarness {
         Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ShadowCloseGuard.reset();
+    }
+
+    /** The cursors that the app's data classes opened and left open. */
+    static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(opened -> opened.getMessage().contains("AbstractCursor")
+                && java.util.Arrays.stream(opened.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(
+                "com.home.harith.nokat2020.DataAccess"))).count();
     }
 
     static JSONObject joke(int id, String imageUri, String videoUri) throws Exception {

@@ -53,7 +53,11 @@ public class FavouritesTest extends AppHarness {
         click(row(R.id.fav_recycler_view, 1), R.id.shareBtn);
         assertTrue(sharedIntent().getStringExtra(Intent.EXTRA_TEXT).contains("image joke"));
 
-        click(row(R.id.fav_recycler_view, 2), R.id.deleteBtnTxtFav);
+        // Delete tapped twice before the row is gone: one joke is deleted.
+        View delete = row(R.id.fav_recycler_view, 2).findViewById(R.id.deleteBtnTxtFav);
+        delete.performClick();
+        delete.performClick();
+        idle();
         assertEquals(2, list.getAdapter().getItemCount());
         DataAccessFav data = DataAccessFav.getInstances(app);
         data.open();

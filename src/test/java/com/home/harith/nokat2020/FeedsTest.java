@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -56,10 +57,17 @@ public class FeedsTest extends AppHarness {
         return jokes;
     }
 
+    /** Each tab's page and the id of its SwipeRefreshLayout. */
+    private static final int[][] TABS = {{2, R.id.swipeLayout}, {0, R.id.swipeLayoutText}, {1, R.id.swipeLayoutVideo}};
+
     private void pullToRefresh(int layoutId) throws Exception {
+        pullToRefresh((SwipeRefreshLayout) activity.findViewById(layoutId));
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(layoutId))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -69,6 +77,7 @@ public class FeedsTest extends AppHarness {
         RecyclerView home = list(R.id.my_recycler_view_home);
         assertEquals(Arrays.asList("0:2", "1:0", "2:1", "3:2"), rows(home));
         assertEquals(Arrays.asList(4, 3, 2, 1), ids(homeDb()));
+        assertEquals(0, openCursors());
 
         home.scrollToPosition(3);
         idle();
@@ -86,6 +95,7 @@ public class FeedsTest extends AppHarness {
         DataAccessOnlineText data = DataAccessOnlineText.getInstances(app);
         data.open();
         assertEquals(Arrays.asList(4, 1), ids(data.getJokes()));
+        assertEquals(0, openCursors());
     }
 
     @Test
@@ -94,6 +104,7 @@ public class FeedsTest extends AppHarness {
         start();
         page(1);
         assertEquals(Arrays.asList("0:0"), rows(list(R.id.my_recycler_view_video)));
+        assertEquals(0, openCursors());
     }
 
     @Test
@@ -132,13 +143,18 @@ public class FeedsTest extends AppHarness {
     }
 
     @Test
-    public void localDatabaseAheadOfTheServerShowsTheErrorToast() throws Exception {
+    public void localDatabaseAheadOfTheServerShowsTheErrorToastAndTheStoredJokes() throws Exception {
         writeFourJokes();
         start();
         writeJokes(joke(1, "null", "null"), joke(2, IMAGE, "null"));
         ShadowToast.reset();
         start();
         assertEquals("هناك خطأ ما!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, list(R.id.my_recycler_view_home).getAdapter().getItemCount());
+        page(0);
+        assertEquals(2, list(R.id.my_recycler_view_text).getAdapter().getItemCount());
+        page(1);
+        assertEquals(1, list(R.id.my_recycler_view_video).getAdapter().getItemCount());
     }
 
     @Test
@@ -155,8 +171,76 @@ public class FeedsTest extends AppHarness {
         assertFalse(swipe.isRefreshing());
     }
 
+    /** Pulls to refresh this page's list, the sync's own query failing when asked, and checks that
+     *  the spinner stops. */
+    private void refreshStops(int page, int layoutId, boolean failTheSync) throws Exception {
+        page(page);
+        SwipeRefreshLayout swipe = activity.findViewById(layoutId);
+        swipe.setRefreshing(true);
+        byte[] jokes = Files.readAllBytes(firestore.toPath());
+        pullToRefresh(layoutId);
+        if (failTheSync) {
+            Files.write(firestore.toPath(), "not json".getBytes());
+        }
+        idle();
+        assertFalse(swipe.isRefreshing());
+        Files.write(firestore.toPath(), jokes);
+    }
+
+    @Test
+    public void everyRefreshStopsItsSpinner() throws Exception {
+        // Nothing was online at the first sync, so the home store is empty.
+        writeJokes();
+        start();
+        writeFourJokes();
+        refreshStops(2, R.id.swipeLayout, false);
+        assertEquals(4, list(R.id.my_recycler_view_home).getAdapter().getItemCount());
+        start();
+
+        // The sync's own query fails.
+        for (int[] tab : TABS) {
+            refreshStops(tab[0], tab[1], true);
+        }
+        // The local stores are ahead of the server.
+        writeJokes(joke(1, "null", "null"), joke(2, IMAGE, "null"));
+        for (int[] tab : TABS) {
+            ShadowToast.reset();
+            refreshStops(tab[0], tab[1], false);
+            assertEquals("هناك خطأ ما!!", ShadowToast.getTextOfLatestToast());
+        }
+        // The newest-id query fails.
+        Files.write(firestore.toPath(), "not json".getBytes());
+        for (int[] tab : TABS) {
+            ShadowToast.reset();
+            refreshStops(tab[0], tab[1], false);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
+        }
+    }
+
+    @Test
+    public void leavingWhileTheFeedsSyncIsSafe() throws Exception {
+        writeFourJokes();
+        start();
+        List<SwipeRefreshLayout> layouts = new ArrayList<>();
+        for (int[] tab : TABS) {
+            layouts.add(page(tab[0]).requireView().findViewById(tab[1]));
+        }
+        for (SwipeRefreshLayout layout : layouts) {
+            pullToRefresh(layout);
+        }
+        controller.pause().stop().destroy();
+        idle();
+    }
+
     @Test
     public void aQueryThatFailsShowsTheErrorToast() throws Exception {
+        // The first query fails: each tab tells it, and the loading dialog closes.
+        Files.write(firestore.toPath(), "not json".getBytes());
+        start();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         writeFourJokes();
         start();
         pullToRefresh(R.id.swipeLayout);

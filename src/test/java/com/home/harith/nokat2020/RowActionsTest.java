@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,16 +56,22 @@ public class RowActionsTest extends AppHarness {
     }
 
     @Test
-    public void favouriteRaisesTheCountAndSavesTheJokeOnce() throws Exception {
+    public void favouriteRaisesTheServersCountOnceAndSavesTheJoke() throws Exception {
         startHome();
-        View row = row(R.id.my_recycler_view_home, 2);
-        click(row, R.id.favBtnTxt);
-        assertEquals(2, storedJoke(1).getInt("favsCount"));
-        assertTrue(isFavourite(1));
-        assertEquals("تم الحفظ في المفضلة", ShadowToast.getTextOfLatestToast());
+        // Text row (joke 1) and image row (joke 2); others favourite them after the list loaded.
+        int[][] rows = {{2, 1, R.id.favBtnTxt}, {1, 2, R.id.favBtn}};
+        for (int[] fav : rows) {
+            FirebaseFirestore.getInstance().collection("Jokes").document("doc" + fav[1]).update("favsCount", 7);
+            View row = row(R.id.my_recycler_view_home, fav[0]);
+            click(row, fav[2]);
+            assertEquals(8, storedJoke(fav[1]).getInt("favsCount"));
+            assertTrue(isFavourite(fav[1]));
+            assertEquals("تم الحفظ في المفضلة", ShadowToast.getTextOfLatestToast());
 
-        click(row, R.id.favBtnTxt);
-        assertEquals("تم اضافتها من قبل", ShadowToast.getTextOfLatestToast());
+            click(row, fav[2]);
+            assertEquals("تم اضافتها من قبل", ShadowToast.getTextOfLatestToast());
+            assertEquals(8, storedJoke(fav[1]).getInt("favsCount"));
+        }
     }
 
     @Test
@@ -99,6 +107,7 @@ public class RowActionsTest extends AppHarness {
         assertEquals("https://jokes-app.example/3.jpg", saved.getImageThumbnailUri());
         click(row, R.id.favBtn);
         assertEquals("تم اضافتها من قبل", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, storedJoke(3).getInt("favsCount"));
 
         click(row, R.id.copyBtn);
         assertEquals("joke 3", clipboardText());
