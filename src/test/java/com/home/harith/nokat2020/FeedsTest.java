@@ -178,7 +178,7 @@ public class FeedsTest extends AppHarness {
         SwipeRefreshLayout swipe = activity.findViewById(layoutId);
         swipe.setRefreshing(true);
         byte[] jokes = Files.readAllBytes(firestore.toPath());
-        pullToRefresh(layoutId);
+        pullToRefresh(swipe);
         if (failTheSync) {
             Files.write(firestore.toPath(), "not json".getBytes());
         }
