@@ -32,7 +32,7 @@ public class FavFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewFav =  inflater.inflate(R.layout.fragment_fav, container, false);
 
-        VideoPlayerRecyclerViewFav mRecyclerViewFav = (VideoPlayerRecyclerViewFav) viewFav.findViewById(R.id.fav_recycler_view);
+        VideoPlayerRecyclerViewFav mRecyclerViewFav = viewFav.findViewById(R.id.fav_recycler_view);
         mRecyclerViewFav.setHasFixedSize(true);
         mRecyclerViewFav.setLayoutManager(new LinearLayoutManager(getContext()));
 

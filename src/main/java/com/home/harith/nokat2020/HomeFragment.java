@@ -450,7 +450,7 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
         }
             // The scroll-to-top button starts hidden. It appears on any upward scroll and hides on
             // downward scroll or after a tap.
-            final FloatingActionButton fabBtn = (FloatingActionButton) view.findViewById(R.id.faBtn);
+            final FloatingActionButton fabBtn = view.findViewById(R.id.faBtn);
             fabBtn.hide();
             fabBtn.setOnClickListener(new View.OnClickListener() {
 

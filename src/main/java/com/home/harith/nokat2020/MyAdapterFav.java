@@ -191,7 +191,7 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
             shareBtn = itemView.findViewById(R.id.shareBtnTxtFav);
             copyBtn = itemView.findViewById(R.id.copyBtnTxtFav);
-            jokesView = (ExpandableTextView) itemView.findViewById(R.id.expand_text_view);
+            jokesView = itemView.findViewById(R.id.expand_text_view);
             deleteBtn = itemView.findViewById(R.id.deleteBtnTxtFav);
 
         }
@@ -209,11 +209,11 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             super(itemView);
 
 
-            shareBtn = (Button) itemView.findViewById(R.id.shareBtn);
-            copyBtn = (Button) itemView.findViewById(R.id.copyBtn);
-            deleteBtn = (Button) itemView.findViewById(R.id.deleteBtn);
-            jokesViewFav = (ExpandableTextView) itemView.findViewById(R.id.expand_text_view);
-            imageViewFav = (ImageView)itemView.findViewById(R.id.jokesImageViewSp);
+            shareBtn = itemView.findViewById(R.id.shareBtn);
+            copyBtn = itemView.findViewById(R.id.copyBtn);
+            deleteBtn = itemView.findViewById(R.id.deleteBtn);
+            jokesViewFav = itemView.findViewById(R.id.expand_text_view);
+            imageViewFav = itemView.findViewById(R.id.jokesImageViewSp);
 
         }
 

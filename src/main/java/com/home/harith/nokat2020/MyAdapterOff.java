@@ -61,14 +61,14 @@ public class MyAdapterOff extends RecyclerView.Adapter<MyAdapterOff.MyViewHolder
 
         MyViewHolder (View view) {
             super(view);
-            shareBtn = (Button) itemView.findViewById(R.id.shareBtn);
-            copyBtn = (Button) itemView.findViewById(R.id.copyBtn);
-            favBtn = (Button) itemView.findViewById(R.id.favBtn);
+            shareBtn = itemView.findViewById(R.id.shareBtn);
+            copyBtn = itemView.findViewById(R.id.copyBtn);
+            favBtn = itemView.findViewById(R.id.favBtn);
             bookmarkBtn = itemView.findViewById(R.id.bookmrkBtn);
             jokesView = itemView.findViewById(R.id.expand_text_view);
-            imageViewOff = (ImageView) itemView.findViewById(R.id.jokesImageView);
+            imageViewOff = itemView.findViewById(R.id.jokesImageView);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarImageView);
+            progressBar = itemView.findViewById(R.id.progressBarImageView);
             // The progress bar starts hidden, and nothing in this adapter shows it.
             progressBar.setVisibility(View.GONE);
 
