@@ -69,7 +69,7 @@ class DataAccessOnlineVideo {
         } catch (SQLiteException e) {
             // database does't exist yet.
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     ArrayList<Jokers> getJokes(){

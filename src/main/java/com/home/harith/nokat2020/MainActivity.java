@@ -150,7 +150,6 @@ public class MainActivity extends AppCompatActivity implements NativeAdapter.OnC
                         // home list instead.
                         case "VideoViewHolder":
                             RecyclerView videoRV = findViewById(R.id.my_recycler_view_video);
-                            TabLayout jokesTabLayout = findViewById(R.id.jokesTabLayout);
                             if (videoRV !=null){
                                 videoRV.scrollToPosition(bookmarkNum);
                             } else if ( homeRV !=null){

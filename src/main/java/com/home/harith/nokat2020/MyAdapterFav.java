@@ -99,19 +99,16 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
             final MyViewHolder holder1 = (MyViewHolder) holder;
 
-            final FavJokes jokes = jokersArrayList.get(myPosition);
-            holder1.jokesViewFav.setText(jokes.getJoke());
-            int position = myPosition;
-            final FavJokes favJokes = jokersArrayList.get(position);
+            final FavJokes favJokes = jokersArrayList.get(myPosition);
+            holder1.jokesViewFav.setText(favJokes.getJoke());
 
-            Glide.with(contx).load(jokersArrayList.get(position).getImageUri()).fitCenter().into(holder1.imageViewFav);
+            Glide.with(contx).load(jokersArrayList.get(myPosition).getImageUri()).fitCenter().into(holder1.imageViewFav);
 
 
             holder1.copyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final Context t = view.getContext();
-                    ClipboardManager myClipMan = (ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager myClipMan = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData myClip = ClipData.newPlainText("Label", holder1.jokesViewFav.getText().toString());
                     myClipMan.setPrimaryClip(myClip);
                     Toast.makeText(view.getContext(),"تم النسخ",Toast.LENGTH_SHORT).show();
@@ -147,7 +144,7 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         Intent sharing = new Intent(Intent.ACTION_SEND);
                         sharing.setType("text/*");
                         sharing.putExtra(Intent.EXTRA_TEXT, sharingBody);
-                        view.getContext().startActivity(Intent.createChooser(sharing,("شارك النكتة")));
+                        view.getContext().startActivity(Intent.createChooser(sharing,"شارك النكتة"));
                     }
 
                 }
@@ -307,8 +304,7 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         holder.copyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Context t = view.getContext();
-                ClipboardManager myClipMan = (ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager myClipMan = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip = ClipData.newPlainText("Label", holder.jokesView.getText().toString());
                 myClipMan.setPrimaryClip(myClip);
                 Toast.makeText(view.getContext(),"تم النسخ",Toast.LENGTH_SHORT).show();
@@ -324,7 +320,7 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 Intent sharing = new Intent(Intent.ACTION_SEND);
                 sharing.setType("text/*");
                 sharing.putExtra(Intent.EXTRA_TEXT, sharingBody);
-                view.getContext().startActivity(Intent.createChooser(sharing,("شارك النكتة")));
+                view.getContext().startActivity(Intent.createChooser(sharing,"شارك النكتة"));
             }
         });
 

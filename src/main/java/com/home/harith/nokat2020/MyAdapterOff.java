@@ -105,8 +105,7 @@ public class MyAdapterOff extends RecyclerView.Adapter<MyAdapterOff.MyViewHolder
         holder.copyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Context t = view.getContext();
-                ClipboardManager myClipMan = (ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager myClipMan = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip = ClipData.newPlainText("Label", holder.jokesView.getText().toString());
                 myClipMan.setPrimaryClip(myClip);
                 Toast.makeText(view.getContext(),"تم النسخ",Toast.LENGTH_SHORT).show();
@@ -126,7 +125,7 @@ public class MyAdapterOff extends RecyclerView.Adapter<MyAdapterOff.MyViewHolder
                 Intent sharing = new Intent(Intent.ACTION_SEND);
                 sharing.setType("text/*");
                 sharing.putExtra(Intent.EXTRA_TEXT, sharingBody);
-                view.getContext().startActivity(Intent.createChooser(sharing,("شارك النكتة")));
+                view.getContext().startActivity(Intent.createChooser(sharing,"شارك النكتة"));
             }
         });
 

@@ -111,8 +111,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        final LayoutInflater inflater;
-        inflater = LayoutInflater.from(contx.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(contx.getContext());
 
 
         if (viewType == IS_VIDEO) {
@@ -141,8 +140,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         myDbOff = new DatabaseHelperOff(contx.getContext());
 
         if (holder instanceof textViewHolder) {
-            textViewHolder tholder = (textViewHolder) holder;
-            onBindTextViewHolder(tholder, position);
+            onBindTextViewHolder((textViewHolder) holder, position);
         } else if (holder instanceof MyViewHolder) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.jokesView.setText(jokersArrayList.get(position).getJokes());
@@ -215,7 +213,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The UI is updated before the write completes. The cached Jokers object is
                     // not changed, so a rebind shows the old count again.
                     myViewHolder.favsCountTextView.setText(Integer.toString(jokersArrayList.get(position).getFavsCount()+1));
-                    myViewHolder.favsCountTextView.setTextColor((Color.parseColor("#fdcd01")));
+                    myViewHolder.favsCountTextView.setTextColor(Color.parseColor("#fdcd01"));
                     myViewHolder.favBtn.setBackgroundResource(R.drawable.fav_btn_clicked);
 
                     //Add to fav DB
@@ -223,7 +221,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Date c = Calendar.getInstance().getTime();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String formattedDate = df.format(c);
-                    myDb = new DatabaseHelperFav((v.getContext()));
+                    myDb = new DatabaseHelperFav(v.getContext());
 
                     DataAccessFav dataAccessFav = DataAccessFav.getInstances(v.getContext());
                     dataAccessFav.open();
@@ -243,7 +241,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Toast.makeText(v.getContext(), "تم الحفظ في المفضلة" , Toast.LENGTH_SHORT).show();
                     }else {
                         String imageUri = jokersArrayList.get(position).getImageUri();
-                        if (checker == true){
+                        if (checker){
                             Toast.makeText(v.getContext(), "تم اضافتها من قبل" , Toast.LENGTH_SHORT).show();
                         }else{
                             // "null" placeholders follow the same convention getItemViewType
@@ -258,8 +256,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 
         } else {
-            VideoPlayerViewHolder nHolder = (VideoPlayerViewHolder) holder;
-            onBindVideoViewHolder(nHolder, position);
+            onBindVideoViewHolder((VideoPlayerViewHolder) holder, position);
         }
 
 
@@ -346,7 +343,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 documentReference = db.collection("Jokes").document(jokersArrayList.get(position).getUploadId());
 
                 tholder.favsCountTextView.setText(Integer.toString(jokersArrayList.get(position).getFavsCount()+1));
-                tholder.favsCountTextView.setTextColor((Color.parseColor("#fdcd01")));
+                tholder.favsCountTextView.setTextColor(Color.parseColor("#fdcd01"));
                 tholder.favBtn.setBackgroundResource(R.drawable.fav_btn_clicked);
 
                 //Add to fav DB
@@ -354,7 +351,7 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Date c = Calendar.getInstance().getTime();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formattedDate = df.format(c);
-                myDb = new DatabaseHelperFav((v.getContext()));
+                myDb = new DatabaseHelperFav(v.getContext());
 
                 DataAccessFav dataAccessFav = DataAccessFav.getInstances(v.getContext());
                 dataAccessFav.open();
