@@ -82,10 +82,10 @@ public class HomeFragment extends Fragment  implements NativeAdapter.OnClickItem
 
             swipeRefreshLayout = view.findViewById(R.id.swipeLayout);
 
-        int color1 = this.getResources().getColor(R.color.refreshSpin);
-        int color2 = this.getResources().getColor(R.color.refreshcycle);
+        int spinColor = this.getResources().getColor(R.color.refreshSpin);
+        int cycleColor = this.getResources().getColor(R.color.refreshcycle);
         // The refresh spinner cycles through these colours in order, starting with refreshcycle.
-        swipeRefreshLayout.setColorSchemeColors(color2, color1,color1);
+        swipeRefreshLayout.setColorSchemeColors(cycleColor, spinColor,spinColor);
 
 
             jokesList = new ArrayList<>();

@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity implements NativeAdapter.OnC
 
     public void loadBannerMainAd(){
         bannerMainAdview = findViewById(R.id.banner_main);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        bannerMainAdview.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerMainAdview.loadAd(adRequest);
     }
 
 

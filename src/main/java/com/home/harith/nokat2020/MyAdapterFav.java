@@ -97,33 +97,33 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         } else if (holder instanceof MyViewHolder){
 
 
-            final MyViewHolder holder1 = (MyViewHolder) holder;
+            final MyViewHolder imageHolder = (MyViewHolder) holder;
 
             final FavJokes favJokes = jokersArrayList.get(myPosition);
-            holder1.jokesViewFav.setText(favJokes.getJoke());
+            imageHolder.jokesViewFav.setText(favJokes.getJoke());
 
-            Glide.with(contx).load(jokersArrayList.get(myPosition).getImageUri()).fitCenter().into(holder1.imageViewFav);
+            Glide.with(contx).load(jokersArrayList.get(myPosition).getImageUri()).fitCenter().into(imageHolder.imageViewFav);
 
 
-            holder1.copyBtn.setOnClickListener(new View.OnClickListener() {
+            imageHolder.copyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ClipboardManager myClipMan = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData myClip = ClipData.newPlainText("Label", holder1.jokesViewFav.getText().toString());
+                    ClipData myClip = ClipData.newPlainText("Label", imageHolder.jokesViewFav.getText().toString());
                     myClipMan.setPrimaryClip(myClip);
                     Toast.makeText(view.getContext(),"تم النسخ",Toast.LENGTH_SHORT).show();
                 }
             });
 
 
-            holder1.shareBtn.setOnClickListener(new View.OnClickListener() {
+            imageHolder.shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // This is null when the image cannot be written to a file. The else branch
                     // then shares the text alone.
-                    Uri bit_uri =  getLocalBitmapUri(holder1.imageViewFav);
-                    String sharingBody = " " + holder1.jokesViewFav.getText().toString() + " \n" + "\n\n " + "تطبيق نكت وصور مضحكة 2022" + "\n " + " https://jokes-app.example/get";
+                    Uri bit_uri =  getLocalBitmapUri(imageHolder.imageViewFav);
+                    String sharingBody = " " + imageHolder.jokesViewFav.getText().toString() + " \n" + "\n\n " + "تطبيق نكت وصور مضحكة 2022" + "\n " + " https://jokes-app.example/get";
                     if(bit_uri!=null)
                     {
 
@@ -140,7 +140,7 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     }
                     else
                     {
-                        sharingBody = " " + holder1.jokesViewFav.getText().toString() + " \n" + "\n\n " + "تطبيق نكت وصور مضحكة 2022)" + "\n " + " https://jokes-app.example/get";
+                        sharingBody = " " + imageHolder.jokesViewFav.getText().toString() + " \n" + "\n\n " + "تطبيق نكت وصور مضحكة 2022)" + "\n " + " https://jokes-app.example/get";
                         Intent sharing = new Intent(Intent.ACTION_SEND);
                         sharing.setType("text/*");
                         sharing.putExtra(Intent.EXTRA_TEXT, sharingBody);
@@ -149,7 +149,7 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                 }
             });
-            holder1.deleteBtn.setOnClickListener(new View.OnClickListener() {
+            imageHolder.deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -157,7 +157,7 @@ public class MyAdapterFav extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     // reports the new size when RecyclerView asks.
                     // Read once: after notifyItemRemoved, and on a second tap before the row is gone,
                     // the holder has no adapter position.
-                    int adapterPosition = holder1.getAdapterPosition();
+                    int adapterPosition = imageHolder.getAdapterPosition();
                     if (adapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }

@@ -83,9 +83,9 @@ public class MyAdapterOff extends RecyclerView.Adapter<MyAdapterOff.MyViewHolder
 
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View row1 = inflater.inflate(R.layout.row_layout, parent, false);
+        View row = inflater.inflate(R.layout.row_layout, parent, false);
 
-        MyAdapterOff.MyViewHolder holder = new MyAdapterOff.MyViewHolder(row1);
+        MyAdapterOff.MyViewHolder holder = new MyAdapterOff.MyViewHolder(row);
 
         return holder ;
     }

@@ -263,10 +263,9 @@ public class NativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void onBindVideoViewHolder(VideoPlayerViewHolder holder, int position) {
-        String jokes = jokersArrayList.get(position).getUploadId();
+        String uploadId = jokersArrayList.get(position).getUploadId();
         int viewNum = jokersArrayList.get(position).getNumOfViews();
-        // The uploadId is passed in the jokes argument.
-        holder.onBind(contx,jokersArrayList.get(position),requestManager,position, getPositionListener, jokes,viewNum,fragmentType);
+        holder.onBind(contx,jokersArrayList.get(position),requestManager,position, getPositionListener, uploadId,viewNum,fragmentType);
     }
 
     private void onBindTextViewHolder(textViewHolder tholder, int position) {

@@ -95,10 +95,10 @@ public class TextFragment extends Fragment implements NativeAdapter.OnClickItemL
 
         //swipe refreshLayout
         swipeRefreshLayoutText = viewText.findViewById(R.id.swipeLayoutText);
-        final int color1 = getResources().getColor(R.color.refreshSpin);
-        final int color2 = getResources().getColor(R.color.refreshcycle);
+        final int spinColor = getResources().getColor(R.color.refreshSpin);
+        final int cycleColor = getResources().getColor(R.color.refreshcycle);
         // The refresh spinner cycles through the colours in this order.
-        swipeRefreshLayoutText.setColorSchemeColors(color2, color1, color1);
+        swipeRefreshLayoutText.setColorSchemeColors(cycleColor, spinColor, spinColor);
 
 
         jokesListText = new ArrayList<>();

@@ -78,10 +78,10 @@ public class VideoFragment extends Fragment implements NativeAdapter.OnClickItem
         jokesRecyclerViewVideo.setHasFixedSize(true);
         jokesRecyclerViewVideo.setLayoutManager(new LinearLayoutManager(getContext()));
         swipeRefreshLayoutVideo = viewVid.findViewById(R.id.swipeLayoutVideo);
-        int color = getResources().getColor(R.color.refreshSpin);
-        int color3 = getResources().getColor(R.color.refreshcycle);
+        int spinColor = getResources().getColor(R.color.refreshSpin);
+        int cycleColor = getResources().getColor(R.color.refreshcycle);
         // The first color is refreshcycle, followed by refreshSpin twice.
-        swipeRefreshLayoutVideo.setColorSchemeColors(color3, color, color);
+        swipeRefreshLayoutVideo.setColorSchemeColors(cycleColor, spinColor, spinColor);
 
 
         jokesListVideo = new ArrayList<>();
